@@ -1,0 +1,60 @@
+package com.belviza.belviza;
+
+import android.widget.PopupWindow;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
+
+    private static final String TAG = "FirebaseMsgService";
+    private PopupWindow pwindo;
+
+    private FirebaseMessagingService mReceiver = null;
+
+    private int mWidthPixels;
+    private int mHeightPixels;
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        PushWakeLock.acquireCpuWakeLock(this);
+
+        TimerTask task = new TimerTask() {
+            @Override
+            public void run() {
+                PushWakeLock.releaseCpuLock();
+            }
+        };
+
+        Timer timer = new Timer();
+        timer.schedule(task, 500);
+
+        String gubun = (String)remoteMessage.getData().get("gubun");
+        String title = (String)remoteMessage.getData().get("title");
+        String id = (String)remoteMessage.getData().get("id");
+        String sendmsg = (String)remoteMessage.getData().get("sendmsg");
+        String enc_title = title;
+
+        try {
+            title = URLDecoder.decode(enc_title, "EUC-KR");
+        } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+        }
+
+        try {
+            URLDecoder.decode(enc_title, "UTF-8");
+        } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+        }
+
+        sendNotification(gubun, title, id, sendmsg);
+    }
+
+    private void sendNotification(String gubun, String title, String id, String sendmsg) {
+
+    }
+}
