@@ -1,5 +1,11 @@
 package com.belviza.belviza;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.PopupWindow;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -55,6 +61,18 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     }
 
     private void sendNotification(String gubun, String title, String id, String sendmsg) {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.createNotificationChannel(new NotificationChannel(TAG, "BelviZa", NotificationManager.IMPORTANCE_HIGH));
+        Notification.Builder notificationBuilder = new Notification.Builder(this, TAG)
+                .setSmallIcon(android.R.drawable.ic_dialog_info)
+                .setContentTitle(title)
+                .setContentText(sendmsg)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }

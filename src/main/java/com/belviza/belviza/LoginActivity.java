@@ -85,7 +85,7 @@ public class LoginActivity extends Activity {
         edtUserPass.setText(UTIL.PLACEINFO.getP_PASS());
         edtTableNo.setText(UTIL.PLACEINFO.getP_TBLNO());
         edtCounterNo.setText(UTIL.PLACEINFO.getP_COUNTERNO());
-        if( !UTIL.PLACEINFO.getP_EMAIL().isEmpty() && !UTIL.PLACEINFO.getP_EMAIL().isEmpty() && !UTIL.PLACEINFO.getP_TBLNO().isEmpty() ) {
+        if( !UTIL.PLACEINFO.getP_EMAIL().isEmpty() && !UTIL.PLACEINFO.getP_PASS().isEmpty() && !UTIL.PLACEINFO.getP_TBLNO().isEmpty() ) {
             mToast.setText("자동 로그인 시도 중 ........");
             Login();
         }

@@ -14,6 +14,7 @@ public class ManagerActivity extends MyActivity {
     /////////////////////////////////////////////////////////////////////////////
     ///////////////////////////// 멤버변수 및 컨트롤 접근///////////////////////////
     TextView txtStatus;
+    TextView txtTime;
     /////////////////////////////////////////////////////////////////////////////
     ///////////////////////////// Override 함수////////////////////////////////
     @Override
@@ -33,6 +34,7 @@ public class ManagerActivity extends MyActivity {
         myTTS = new TextToSpeech(this, onTTSInitListener);
 
         txtStatus = (TextView) findViewById(R.id.txtStatus);
+        txtTime = (TextView) findViewById(R.id.txtTime);
 
         SocketInit();
     }
@@ -44,6 +46,11 @@ public class ManagerActivity extends MyActivity {
         } else {
             txtStatus.setBackgroundColor(Color.RED);
         }
+    }
+
+    @Override
+    public void SetTableTime(String sTime) {
+        txtTime.setText(UTIL.formatInterval(UTIL.parseLong(sTime)));
     }
 
     public void onStart(View v) {

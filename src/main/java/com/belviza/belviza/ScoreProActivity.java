@@ -94,6 +94,7 @@ public class ScoreProActivity extends MyActivity {
             int minutes = seconds / 60;
             int hour = minutes / 60;
             seconds = seconds % 60;
+            minutes = minutes % 60;
             int milliseconds = (int) (finalTime % 1000);
             if (oldSeconds != seconds) {
 	            if (txtTime.getCurrentTextColor() == Color.GRAY) {
@@ -105,7 +106,7 @@ public class ScoreProActivity extends MyActivity {
             }
             txtTime.setText(String.format("%02d", hour)+":"
             				+String.format("%02d", minutes));
-            myHandler.postDelayed(this, 0);
+            myHandler.postDelayed(this, 100);
         }
     };
     

@@ -238,6 +238,7 @@ public class TimerActivity extends MyActivity {
             int minutes = seconds / 60;
             int hour = minutes / 60;
             seconds = seconds % 60;
+            minutes = minutes % 60;
             int milliseconds = (int) (finalTime % 1000);
 
             if (oldSeconds != seconds)
@@ -255,7 +256,7 @@ public class TimerActivity extends MyActivity {
 
             txtSec.setText(String.format("%d", seconds));
 
-            myHandler.postDelayed(this, 0);
+            myHandler.postDelayed(this, 100);
         }
 
     };
