@@ -1,5 +1,6 @@
 package com.belviza.belviza;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,8 @@ import Adpter.PlaceInfo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // Shared steps: a place saved as MainActivity keeps it, the app's screens opened as the app opens them.
@@ -87,6 +91,14 @@ public abstract class AppTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    // answers Yes to the dialog that asks `message`
+    static void confirm(String message) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     static void idle() {

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import Adpter.ScoreBoardInfo;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.media.ToneGenerator;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 public class ScoreProActivityTest extends AppTest {
@@ -81,10 +78,7 @@ public class ScoreProActivityTest extends AppTest {
         passTurns(score, 5);
         click(score, R.id.btnLeft3);
         click(score, R.id.btnGameStop);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("경기를 무승부로 종료하시겠습니까?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm("경기를 무승부로 종료하시겠습니까?");
         assertEquals("6", text(score, R.id.txtLeftInn));   // the open inning is counted
         assertEquals("3", text(score, R.id.txtLeftHR));
         assertEquals("시 작", text(score, R.id.btnGameStart));

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class TimerActivityTest extends AppTest {
     @Test
@@ -33,7 +31,7 @@ public class TimerActivityTest extends AppTest {
         assertEquals("01:01", text(timer, R.id.txtTime));
 
         click(timer, R.id.btnGameStop);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm("종료하시겠습니까?");
         assertEquals("경기가 종료 되었습니다.", toast());
         assertEquals("시 작", text(timer, R.id.btnGameStart));
 
