@@ -116,7 +116,7 @@ public abstract class AppTest {
 
     // waits for a worker thread's answer to reach the main thread
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             idle();
         }

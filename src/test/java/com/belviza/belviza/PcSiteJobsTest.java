@@ -147,6 +147,7 @@ public class PcSiteJobsTest extends AppTest {
         click(score, R.id.btnSetting);
         SettingProActivity setting = opened(score, SettingProActivity.class);
         waitFor(() -> setting.adapter != null);
+        advance(1);                       // past the screen's own delayed hint
         click(setting, R.id.btnOk);
         assertEquals("입력정보를 확인하세요.", toast());
 
