@@ -3,19 +3,16 @@ package com.belviza.belviza;
 import Server.ClientThread;
 import Server.ServerThread;
 
-import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.speech.tts.TextToSpeech;
-import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -62,7 +59,7 @@ public class MyActivity extends Activity {
     static HashMap<String, ServerThread> sServerThreads = new HashMap<>(); // 카운터 : 테이블번호별 연결
     static HashMap<String, Socket> sTableSockets = new HashMap<>();
     static ClientThread sClientThread;                                    // 테이블
-    static boolean sConnecting = false;
+    static volatile boolean sConnecting = false;
 
     /////////////////////////////////////////////////////////////////////////////
     ///////////////////////////// Override 함수////////////////////////////////
@@ -276,28 +273,9 @@ public class MyActivity extends Activity {
     }
 
     public TextToSpeech.OnInitListener onTTSInitListener = new TextToSpeech.OnInitListener() {
-        @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
         @Override
         public void onInit(int status) {
-            boolean isInit = (status == TextToSpeech.SUCCESS);
-            if (isInit) {
-                Log.d("TTS", "init 성공");
-                myTTS.setOnUtteranceProgressListener(new UtteranceProgressListener(){
-                    @Override
-                    public void onStart(String s) {
-
-                    }
-                    @Override
-                    public void onDone(String s) {
-                        Log.d("TTS", "complete");
-                    }
-                    @Override
-                    public void onError(String s) {
-                    }
-                });
-            } else {
-                Log.d("TTS", "init 실패");
-            }
+            Log.d("TTS", status == TextToSpeech.SUCCESS ? "init 성공" : "init 실패");
         }
     };
 }

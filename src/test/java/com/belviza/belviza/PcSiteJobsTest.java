@@ -165,6 +165,7 @@ public class PcSiteJobsTest extends AppTest {
         confirm("신규사용자 '김철수'님 정보를\r\n\r\n등록 하시겠습니까?");
         waitForToast("등록된 이름이 있습니다.");
         type(setting, R.id.edtName2, "이영희");
+        click(setting, R.id.rdoSec50);
         click(setting, R.id.btnOk);
         confirm("신규사용자 '이영희'님 정보를\r\n\r\n등록 하시겠습니까?");
         waitFor(setting::isFinishing);
@@ -172,6 +173,7 @@ public class PcSiteJobsTest extends AppTest {
         assertEquals("김철수", text(score, R.id.btnLeftName));
         assertEquals("이영희", text(score, R.id.btnRightName));
         assertEquals("U2", shadowOf(setting).getResultIntent().getStringExtra("PKCODE2"));
+        assertEquals(50, score.mGameSec);
     }
 
     @Test

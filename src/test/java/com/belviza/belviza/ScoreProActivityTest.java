@@ -7,16 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import Adpter.ScoreBoardInfo;
 
+import android.graphics.Color;
 import android.media.ToneGenerator;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 public class ScoreProActivityTest extends AppTest {
-    // MainActivity -> the score screen -> two temporary members with targets 10 and 20 -> start
-    static ScoreProActivity startGame(MainActivity main) {
+    // MainActivity -> the score screen -> two temporary members with targets 10 and 20
+    static ScoreProActivity choosePlayers(MainActivity main) {
         click(main, R.id.btnPlayPro);
         ScoreProActivity score = opened(main, ScoreProActivity.class);
         click(score, R.id.btnSetting);
@@ -29,6 +31,11 @@ public class ScoreProActivityTest extends AppTest {
         returnResult(score, setting);
         advance(3);
         assertEquals("임시회원1", text(score, R.id.btnLeftName));
+        return score;
+    }
+
+    static ScoreProActivity startGame(MainActivity main) {
+        ScoreProActivity score = choosePlayers(main);
         click(score, R.id.btnGameStart);
         assertEquals("정 지", text(score, R.id.btnGameStart));
         return score;
@@ -85,6 +92,25 @@ public class ScoreProActivityTest extends AppTest {
         assertNull(shadowOf(score).getNextStartedActivity());  // AdMode 1: an ad, not the board
         score.onWindowFocusChanged(true);
         assertEquals(View.VISIBLE, score.findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
+    public void seatsAndBallsChangeOnlyBeforeTheGame() {
+        savePlace("P1", "1", "0");
+        ScoreProActivity score = choosePlayers(startApp());
+        click(score, R.id.btnBallColor);
+        assertEquals(Color.YELLOW, ((Button) score.findViewById(R.id.btnLeftCurScore)).getCurrentTextColor());
+        click(score, R.id.btnChangeLR);
+        assertEquals("임시회원2", text(score, R.id.btnLeftName));
+        assertEquals("20", text(score, R.id.btnLeftScore));
+        assertEquals(Color.WHITE, ((Button) score.findViewById(R.id.btnLeftCurScore)).getCurrentTextColor());
+        click(score, R.id.btnGameStart);
+        click(score, R.id.btnChangeLR);
+        assertEquals("경기 중 자리를 교체 할 수 없습니다.", toast());
+        click(score, R.id.btnRightScore);
+        opened(score, ScoreBoardActivity.class);
+        click(score, R.id.btnCallReset);
+        assertTrue(score.isFinishing());
     }
 
     @Test
