@@ -3,6 +3,7 @@ package com.belviza.belviza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -74,6 +75,7 @@ public class LinkTest extends AppTest {
         out.println("@100|1|COMEON|1");
         assertEquals("@OK", received());
         assertEquals("1번 테이블에서 호출하였습니다.", toast());
+        assertEquals("1번 테이블에서 호출하였습니다.", shadowOf(counter.myTTS).getLastSpokenText());
         out.println("@100|1|안녕하세요");
         assertEquals("@OK", received());
         assertEquals("1|안녕하세요", toast());
