@@ -179,6 +179,9 @@ public class MainActivity extends Activity {
                 }
                 break;
             case SCORE_ACTIVITY:
+                if (resultCode == RESULT_OK) {
+                    PlayTimer();
+                }
                 break;
         }
     }

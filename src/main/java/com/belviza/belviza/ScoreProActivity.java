@@ -520,6 +520,10 @@ public class ScoreProActivity extends MyActivity {
     }
     
     public void onModeChange(View v){
+    	Intent intent = new Intent();
+    	intent.putExtra("GOTO",  "TimerActivity");
+    	setResult(RESULT_OK, intent);
+    	finish();
     }
        
     public void onCall(View v){

@@ -631,7 +631,7 @@ public class SettingProActivity extends MyActivity {
     }
 
     public void onHelp(View v) {
-
+        ToastMsg("새로운 이름을 넣으면 신규회원으로 등록이 됩니다.\n\n등록을 원치 않으시면 임시회원 체크하시고 점수만 변경하세요.");
     }
 
 }

@@ -150,6 +150,8 @@ public class PcSiteJobsTest extends AppTest {
         advance(1);                       // past the screen's own delayed hint
         click(setting, R.id.btnOk);
         assertEquals("입력정보를 확인하세요.", toast());
+        click(setting, R.id.btnHelp);
+        assertTrue(toast().startsWith("새로운 이름을 넣으면 신규회원으로 등록이 됩니다."));
 
         ListView dropDown = new ListView(setting);   // the member tapped in the name's drop-down
         dropDown.setAdapter(setting.edtName1.getAdapter());

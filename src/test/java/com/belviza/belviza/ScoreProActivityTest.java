@@ -154,7 +154,10 @@ public class ScoreProActivityTest extends AppTest {
         score.timeSwap = 3660 * 1000;       // past an hour
         advance(1);
         assertEquals("01:01", text(score, R.id.txtTime));
+        click(score, R.id.btnModeChange);   // on to the timer
         leave(score);
+        returnResult(main, score);
+        opened(main, TimerActivity.class);
 
         click(main, R.id.btnPlayPro);
         ScoreProActivity again = opened(main, ScoreProActivity.class);
