@@ -63,7 +63,7 @@ public class UserAdapter extends ArrayAdapter<UserInfo> {
         protected FilterResults performFiltering(CharSequence constraint) { 
         FilterResults filterResults = new FilterResults(); 
         if(constraint != null) { 
-            suggestions.clear(); 
+            suggestions = new ArrayList<UserInfo>();	// 앞선 결과는 화면에서 읽는 중일 수 있다
             for (UserInfo ui : tempItems) { 
                 if(ui.getU_NAME().toLowerCase().contains(constraint.toString().toLowerCase())){ 
                     suggestions.add(ui); 

@@ -47,7 +47,7 @@ public class ClientThread extends Thread {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if(isFinish) cancel();
+						if(isFinish) { cancel(); return; }
 						
 						String sMsg = "GAMETIME|" + String.valueOf(myActivity.finalTime);
 						myActivity.SendServerMessage(sMsg);
@@ -147,6 +147,10 @@ public class ClientThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
+		if(bufferR == null) {		// 생성자에서 스트림을 열지 못함
+			myActivity.ClientClose();
+			return;
+		}
 		listen();
 	}
 }

@@ -54,7 +54,7 @@ public class ServerThread extends Thread {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if(isFinish) cancel();
+						if(isFinish) { cancel(); return; }
 
 						if(checkSocketCnt > 8){
 							isSocketAlive = false;
@@ -82,6 +82,7 @@ public class ServerThread extends Thread {
 
 	@Override
 	public void run() {
+		if(buffer == null) return;		// 생성자에서 스트림을 열지 못함
  		try {
  			while(true) {					
  				String sMsg = buffer.readLine();		

@@ -100,7 +100,7 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemSelec
                 CurrentPageNo=1;
                 if(searchThread != null) {
 
-                    while(searchThread.isAlive()) {
+                    if(searchThread.isAlive()) {
                         CustInfoDataBreak=true;
                         searchThread.interrupt();
                     }
@@ -210,9 +210,12 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemSelec
             return;
         }
 
+        final Thread worker = Thread.currentThread();
         Handler mHandler = new Handler(Looper.getMainLooper());
         mHandler.post(new Runnable() {
             public void run() {
+                if(worker != searchThread) return;      // 다른 조회로 바뀐 뒤에 온 결과는 버린다
+                CustInfoDataBreak=false;
                 try{
                     factory= XmlPullParserFactory.newInstance();
                     factory.setNamespaceAware(true);
@@ -233,7 +236,7 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemSelec
                                         mToast.setText("데이터가 없습니다.");
                                         mToast.show();
                                     }
-                                    if(TotCustInfoPage.equals("1")) {
+                                    if(!TotCustInfoPage.equals("0")) {
                                         String Match= xpp.getAttributeValue(null,"Match");
                                         String Win= xpp.getAttributeValue(null,"Win");
                                         String Lost= xpp.getAttributeValue(null,"Lost");

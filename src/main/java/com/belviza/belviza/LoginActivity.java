@@ -219,7 +219,7 @@ public class LoginActivity extends Activity {
                 myResult = builder.toString();
 
                 boolean bClose = false;
-                sMsg = "로그인 완료!!!";
+                sMsg = "";
                 try {
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                     factory.setNamespaceAware(true);
@@ -244,6 +244,7 @@ public class LoginActivity extends Activity {
                                         sResult = sResult.substring(1);
                                         if( sResult.equals("OK") ) {
                                             bClose = true;
+                                            if( sMsg.isEmpty() ) sMsg = "로그인 완료!!!";
                                             UTIL.PLACEINFO.setP_EMAIL( mUserId );
                                             UTIL.PLACEINFO.setP_PASS( mUserPass );
                                             UTIL.PLACEINFO.setP_PLCODE( sPlCode );
@@ -279,8 +280,8 @@ public class LoginActivity extends Activity {
                     sMsg = myResult;
                 }
 
-                ShowMsg(sMsg);
                 if( bClose ) {
+                    ShowMsg(sMsg);
                     onClose();
                     return;
                 }

@@ -219,7 +219,7 @@ public class LoginActivity2 extends Activity {
                     String myResult = builder.toString();
 
                     boolean bClose = false;
-                    sMsg = "로그인 완료!!!";
+                    sMsg = "";
                     try {
                         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                         factory.setNamespaceAware(true);
@@ -250,6 +250,7 @@ public class LoginActivity2 extends Activity {
                                             sResult = sResult.substring(1);
                                             if(sResult.equals("OK")) {
                                                 bClose = true;
+                                                if(sMsg.isEmpty()) sMsg = "로그인 완료!!!";
                                                 UTIL.PLACEINFO.setP_EMAIL(mUserId);
                                                 UTIL.PLACEINFO.setP_PASS(mUserPass);
                                                 UTIL.PLACEINFO.setP_PLCODE(sPlCode);
@@ -283,8 +284,8 @@ public class LoginActivity2 extends Activity {
                     } catch (Throwable e) {
                         sMsg = myResult;
                     }
-                    ShowMsg(sMsg);
                     if(bClose) {
+                        ShowMsg(sMsg);
                         onClose();
                         return;
                     }

@@ -202,7 +202,9 @@ public class MyActivity extends Activity {
                     StringBuilder sLine = new StringBuilder();
                     InputStream in = sc.getInputStream();
                     int c;
+                    sc.setSoTimeout(10000);     // 첫 줄을 보내지 않는 연결이 다른 테이블을 막지 않도록
                     while ((c = in.read()) != -1 && c != '\n') sLine.append((char) c);
+                    sc.setSoTimeout(0);
                     final String[] sParam = sLine.toString().trim().split("\\|");
                     if (sParam.length < 3 || !sParam[0].equals("@100")) {
                         sc.close();

@@ -26,6 +26,7 @@ import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -195,16 +196,16 @@ public class NewPlaceActivity extends Activity {
                     buffer.append("version").append("=").append(UTIL.DEF_VERSION).append("&");
                     buffer.append("type").append("=").append(mDataType).append("&");
                     buffer.append("plcode").append("=").append(UTIL.PLACEINFO.getP_PLCODE()).append("&");
-                    buffer.append("email_address").append("=").append(mPlaceInfo.getP_EMAIL().trim()).append("&");
-                    buffer.append("password").append("=").append(mPlaceInfo.getP_PASS().trim()).append("&");
-                    buffer.append("plname").append("=").append(mPlaceInfo.getP_CONAME().trim()).append("&");
-                    buffer.append("tel1").append("=").append(mPlaceInfo.getP_TEL1()).append("&");
-                    buffer.append("tel2").append("=").append(mPlaceInfo.getP_TEL2()).append("&");
-                    buffer.append("tel3").append("=").append(mPlaceInfo.getP_TEL3()).append("&");
-                    buffer.append("city").append("=").append(mPlaceInfo.getP_CITY()).append("&");
-                    buffer.append("address").append("=").append(mPlaceInfo.getP_ADDR1()).append("&");
-                    buffer.append("addressdtl").append("=").append(mPlaceInfo.getP_ADDR2()).append("&");
-                    buffer.append("etc").append("=").append(mPlaceInfo.getP_ETC()).append("&");
+                    buffer.append("email_address").append("=").append(URLEncoder.encode(mPlaceInfo.getP_EMAIL().trim(), "utf-8")).append("&");
+                    buffer.append("password").append("=").append(URLEncoder.encode(mPlaceInfo.getP_PASS().trim(), "utf-8")).append("&");
+                    buffer.append("plname").append("=").append(URLEncoder.encode(mPlaceInfo.getP_CONAME().trim(), "utf-8")).append("&");
+                    buffer.append("tel1").append("=").append(URLEncoder.encode(mPlaceInfo.getP_TEL1(), "utf-8")).append("&");
+                    buffer.append("tel2").append("=").append(URLEncoder.encode(mPlaceInfo.getP_TEL2(), "utf-8")).append("&");
+                    buffer.append("tel3").append("=").append(URLEncoder.encode(mPlaceInfo.getP_TEL3(), "utf-8")).append("&");
+                    buffer.append("city").append("=").append(URLEncoder.encode(mPlaceInfo.getP_CITY(), "utf-8")).append("&");
+                    buffer.append("address").append("=").append(URLEncoder.encode(mPlaceInfo.getP_ADDR1(), "utf-8")).append("&");
+                    buffer.append("addressdtl").append("=").append(URLEncoder.encode(mPlaceInfo.getP_ADDR2(), "utf-8")).append("&");
+                    buffer.append("etc").append("=").append(URLEncoder.encode(mPlaceInfo.getP_ETC(), "utf-8")).append("&");
                     buffer.append("from").append("=").append("belviza").append("&");
                     buffer.append("hash").append("=").append("");
 
@@ -239,7 +240,7 @@ public class NewPlaceActivity extends Activity {
                         String Result = "";
                         String PlCode = "";
 
-                        sMsg = "저장 완료!!!";
+                        sMsg = "";
 
                         int eventType = xpp.getEventType();
                         while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -282,7 +283,7 @@ public class NewPlaceActivity extends Activity {
                         sMsg = "서버에 접속할 수 없습니다.\n\n인터넷 연결을 확인하세요.";
                     }
 
-                    ShowMsg(sMsg);
+                    if (!sMsg.isEmpty()) ShowMsg(sMsg);
                     if (bClose) {
                         onClose();
                         return;

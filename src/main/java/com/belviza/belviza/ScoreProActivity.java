@@ -216,6 +216,8 @@ public class ScoreProActivity extends MyActivity {
 		super.onStart();
 		if(!IsPopupDlg){
 			onLoadData();
+		} else if ( mTimeStart ) {
+			startCountTimer();	// onStop에서 멈춘 샷 클락
 		}
 		SocketInit();
 	}
@@ -250,6 +252,7 @@ public class ScoreProActivity extends MyActivity {
     		if ( mIsGamming ) {		// 경기중일때만
     			// 타이머 상태 저장
     			timeSwap += timeInMillies;
+    			timeInMillies = 0L;
                 myHandler.removeCallbacks(updateTimerMethod);
                 editor.putLong("TIMESWAP", timeSwap);
     			
@@ -467,6 +470,7 @@ public class ScoreProActivity extends MyActivity {
 	    	txtTime.setTextColor(Color.GRAY);
 			btnGameStart.setBackgroundResource(R.drawable.custom_btn_black_pearl);
 			timeSwap += timeInMillies;
+			timeInMillies = 0L;
 	        myHandler.removeCallbacks(updateTimerMethod);
 	    	btnGameStart.setText("재 시 작");
 			mTimeStart = false;
@@ -833,7 +837,7 @@ public class ScoreProActivity extends MyActivity {
 				nCurInn = UTIL.parseInt(mRightUser.getU_CUR_INN());
 				nColor = UTIL.parseInt(mRightUser.getU_COLOR());
 			}
-			if ( nCurInn < 1 && nColor == 0 ) {
+			if ( UTIL.parseInt((mWhereBall == 0 ? mRightUser : mLeftUser).getU_CUR_INN()) < 1 ) {	// 상대방 이닝이 없으면 취소 불가
 				bCancelOk = false;	
 			}
 			if ( ! bCancelOk ) {
@@ -1092,7 +1096,7 @@ public class ScoreProActivity extends MyActivity {
     						xpp.setInput(new StringReader(myResult.trim()));
     					
     						int eventType = xpp.getEventType();
-    						sMsg = "기록 저장 완료 되었습니다.";
+    						sMsg = "";
     						
     						while(eventType != XmlPullParser.END_DOCUMENT){
     							
@@ -1109,6 +1113,7 @@ public class ScoreProActivity extends MyActivity {
     										sResult = sResult.substring(1);
     										if(sResult.equals("OK")) {
     											bClose = true;
+    											sMsg = "기록 저장 완료 되었습니다.";
     										}
     									} else {
 											sMsg = sResult;
@@ -1130,8 +1135,8 @@ public class ScoreProActivity extends MyActivity {
     					catch (Throwable t) {
     						sMsg = myResult;
     					}
-    					ToastMsg(sMsg);
     					if ( bClose ) {
+    						ToastMsg(sMsg);
         	            	return;
     					}
             	    } catch (MalformedURLException e) { /* 주소가 잘못 되었을때 */

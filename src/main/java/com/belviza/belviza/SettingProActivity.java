@@ -34,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -501,7 +502,7 @@ public class SettingProActivity extends MyActivity {
 
     public void AddUserInfo(final int nGubun, final String sName, final String sAvg){
 
-        final String[] strPassword = {"1234"};
+        final String[] strPassword = {Long.toString(new SecureRandom().nextLong() & Long.MAX_VALUE, 36)};
 
         Thread searchThread = new Thread(new Runnable(){
             @Override

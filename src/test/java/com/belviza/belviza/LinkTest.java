@@ -59,6 +59,10 @@ public class LinkTest extends AppTest {
         MainActivity main = startApp();
         click(main, R.id.btnCounter);
         ManagerActivity counter = opened(main, ManagerActivity.class);
+        try (Socket silent = new Socket("127.0.0.1", UTIL.SERVER_PORT)) {   // connects but never says which table
+            silent.setSoTimeout(15000);
+            assertEquals(-1, silent.getInputStream().read());             // let go, so other tables can connect
+        }
         talkTo(new Socket("127.0.0.1", UTIL.SERVER_PORT));
         out.println("@100|1|GAMETIME|0");       // the table's first line tells which table it is
         out.println("@100|1|GAMETIME|65000");

@@ -1,6 +1,7 @@
 package com.belviza.belviza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import pcsite.PcSite;
 
@@ -64,19 +68,24 @@ public class PcSiteJobsTest extends AppTest {
         type(reg, R.id.edtCoId, "hall@belviza.kr");
         click(reg, R.id.btnOk);
         assertEquals("상호를 입력하세요.", toast());
-        type(reg, R.id.edtCoName, "벨비자 당구장");
+        type(reg, R.id.edtCoName, "벨비자&당구장");
         click(reg, R.id.btnOk);
         assertEquals("비밀번호를 입력하세요.", toast());
-        type(reg, R.id.edtCoPass, "1234");
+        type(reg, R.id.edtCoPass, "a+b=1&2%");
         type(reg, R.id.edtCoPass2, "4321");
         click(reg, R.id.btnOk);
         assertEquals("비밀번호를 확인하세요.", toast());
-        type(reg, R.id.edtCoPass2, "1234");
+        type(reg, R.id.edtCoPass2, "a+b=1&2%");
         click(reg, R.id.btnOk);
         waitFor(reg::isFinishing);
         assertEquals("P1", ((PlaceInfo) shadowOf(reg).getResultIntent().getSerializableExtra("PlaceInfo")).getP_PLCODE());
         returnResult(login, reg);
         assertEquals("hall@belviza.kr", text(login, R.id.edtUserId));
+        type(login, R.id.edtUserPass, "a+b=1&2%");
+        type(login, R.id.edtTableNo, "3");
+        click(login, R.id.btnOk);
+        waitFor(login::isFinishing);
+        assertEquals("벨비자&당구장", UTIL.PLACEINFO.getP_CONAME());
 
         click(login, R.id.btnNew);
         NewPlaceActivity again = opened(login, NewPlaceActivity.class);
@@ -122,6 +131,12 @@ public class PcSiteJobsTest extends AppTest {
     @Test
     public void savedCredentialsLogInByThemselvesOnBothLoginScreens() throws Exception {
         post("addeditPlace.php", "type=0&email_address=hall%40belviza.kr&password=1234&plname=hall");
+        UTIL.PLACEINFO.setP_EMAIL("hall@belviza.kr");
+        UTIL.PLACEINFO.setP_PASS("9999");
+        UTIL.PLACEINFO.setP_TBLNO("3");
+        Robolectric.buildActivity(LoginActivity2.class).setup();
+        waitForToast("로그인 실패이메일 또는 비밀번호를 확인하세요.");
+        assertEquals(1, ShadowToast.shownToastCount());
         for (Class<? extends Activity> screen : new Class[] {LoginActivity.class, LoginActivity2.class}) {
             UTIL.PLACEINFO = new PlaceInfo();
             UTIL.PLACEINFO.setP_EMAIL("hall@belviza.kr");
@@ -216,5 +231,30 @@ public class PcSiteJobsTest extends AppTest {
         assertEquals(0, ((ListView) history.findViewById(R.id.listview)).getAdapter().getCount());
         type.setSelection(3);
         waitFor(() -> ((ListView) history.findViewById(R.id.listview)).getAdapter().getCount() == 1);
+
+        for (int i = 0; i < 20; i++) {    // more games than one page
+            post("scoreInsertApp.php", "gamedate=202612121830&daitype=3&inning1=1&inning2=1&user_id1=U1&user_id2=U2&winuser=U1&high_num1=1&high_num2=0&end_num1=1&end_num2=0&finalTime=0");
+        }
+        CountDownLatch held = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        Thread slowServer = new Thread(() -> {
+            synchronized (site) {
+                held.countDown();
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException e) {
+                }
+                answered.set(true);
+            }
+        });
+        slowServer.start();
+        held.await();
+        type.setSelection(1);             // a load that the server is slow to answer
+        idle();
+        type.setSelection(0);             // the user doesn't wait for it
+        idle();
+        assertFalse(answered.get());
+        waitFor(() -> ((ListView) history.findViewById(R.id.listview)).getAdapter().getCount() == 21);
+        assertEquals("21", text(history, R.id.tvMatch));
     }
 }

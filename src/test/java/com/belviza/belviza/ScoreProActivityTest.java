@@ -116,7 +116,9 @@ public class ScoreProActivityTest extends AppTest {
     @Test
     public void turnCancelGoesBackOneTurn() {
         savePlace("P1", "1", "0");
-        ScoreProActivity score = startGame(startApp());
+        ScoreProActivity score = choosePlayers(startApp());
+        click(score, R.id.btnBallColor);    // the first turn's player has the yellow ball
+        click(score, R.id.btnGameStart);
         click(score, R.id.btnTurnCancel);
         assertEquals("더 이상 취소할 수 없습니다.", toast());
         click(score, R.id.btnLeft2);
@@ -154,6 +156,8 @@ public class ScoreProActivityTest extends AppTest {
         score.timeSwap = 3660 * 1000;       // past an hour
         advance(1);
         assertEquals("01:01", text(score, R.id.txtTime));
+        advance(60);
+        click(score, R.id.btnGameStart);    // paused, then left
         click(score, R.id.btnModeChange);   // on to the timer
         leave(score);
         returnResult(main, score);
@@ -162,6 +166,7 @@ public class ScoreProActivityTest extends AppTest {
         click(main, R.id.btnPlayPro);
         ScoreProActivity again = opened(main, ScoreProActivity.class);
         assertEquals("경기가 재시작 되었습니다.", toast());
+        assertEquals("01:02", text(again, R.id.txtTime));
         assertEquals("5", text(again, R.id.btnLeftCurScore));
         assertEquals("임시회원2", text(again, R.id.btnRightName));
         click(again, R.id.btnLeft3);
