@@ -93,8 +93,6 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemSelec
         cboDai.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String sMsg;
-                sMsg = "position : " + position + parent.getItemAtPosition(position);
                 mType2 = position;
                 TotCustInfoPage = "0";
                 CurrentPageNo=1;
@@ -229,7 +227,6 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemSelec
                             case XmlPullParser.START_DOCUMENT:
                                 break;
                             case XmlPullParser.START_TAG:
-                                String tag_name = xpp.getName();
                                 if(xpp.getName().equals("nodeList")) {
                                     TotCustInfoPage = xpp.getAttributeValue(null, "TotPage");
                                     if(TotCustInfoPage.equals("0")) {
@@ -291,10 +288,8 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemSelec
                                 }
                                 break;
                             case XmlPullParser.TEXT:
-                                xpp.getText();
                                 break;
                             case XmlPullParser.END_TAG:
-                                String end_tag_name = xpp.getName();
                                 if(xpp.getName().equals("nodeList")) {
                                 }
                                 break;

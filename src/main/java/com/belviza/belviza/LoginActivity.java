@@ -72,7 +72,6 @@ public class LoginActivity extends Activity {
         cboDai.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                String str = "position : " + position + adapterView.getItemAtPosition(position);
                 UTIL.PLACEINFO.setP_DAITYPE( String.valueOf(position+1) );
             }
             @Override
@@ -229,7 +228,6 @@ public class LoginActivity extends Activity {
                     while (eventType != XmlPullParser.END_DOCUMENT) {
                         switch (eventType) {
                             case XmlPullParser.START_TAG:
-                                String strTag = xpp.getName();
                                 if( xpp.getName().equals("nodeList") ) {
                                     String sResult = xpp.getAttributeValue(null, "Result");   // 인증결과
                                     String sPlCode = xpp.getAttributeValue(null, "PlCode");   // 사업장코드
@@ -269,7 +267,6 @@ public class LoginActivity extends Activity {
                             case XmlPullParser.TEXT:
                                 break;
                             case XmlPullParser.END_TAG:
-                                String qName = xpp.getName();
                                 if( xpp.getName().equals("nodeList") ) {
                                 }
                                 break;

@@ -76,7 +76,6 @@ public class LoginActivity2 extends Activity {
         cboDai.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String test = "position : " + position + parent.getItemAtPosition(position);
                 UTIL.PLACEINFO.setP_DAITYPE(String.valueOf(position + 1));
             }
 
@@ -233,7 +232,6 @@ public class LoginActivity2 extends Activity {
                                     break;
                                 case XmlPullParser.START_TAG:
                                     String name = xpp.getName();
-                                    name = xpp.getName();
                                     if (name.equals("nodeList")) {
                                         String sResult = xpp.getAttributeValue(null, "Result");
                                         String sPlCode = xpp.getAttributeValue(null, "PlCode");

@@ -84,7 +84,6 @@ public class NewPlaceActivity extends Activity {
         cboCity.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String str = "position : " + position + parent.getItemAtPosition(position);
                 CityName = parent.getItemAtPosition(position).toString();
             }
 
@@ -248,7 +247,6 @@ public class NewPlaceActivity extends Activity {
                                 case XmlPullParser.START_DOCUMENT:
                                     break;
                                 case XmlPullParser.START_TAG:
-                                    String tag_name = xpp.getName();
                                     if (xpp.getName().equals("nodeList")) {
                                         Result = xpp.getAttributeValue(null, "Result");
                                         PlCode = xpp.getAttributeValue(null, "PlCode");
@@ -270,7 +268,6 @@ public class NewPlaceActivity extends Activity {
                                 case XmlPullParser.TEXT:
                                     break;
                                 case XmlPullParser.END_TAG:
-                                    tag_name = xpp.getName();
                                     if (xpp.getName().equals("nodeList")) {
                                     }
 

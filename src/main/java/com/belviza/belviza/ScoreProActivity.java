@@ -95,7 +95,6 @@ public class ScoreProActivity extends MyActivity {
             int hour = minutes / 60;
             seconds = seconds % 60;
             minutes = minutes % 60;
-            int milliseconds = (int) (finalTime % 1000);
             if (oldSeconds != seconds) {
 	            if (txtTime.getCurrentTextColor() == Color.GRAY) {
 					txtTime.setTextColor(Color.GREEN);
@@ -193,10 +192,8 @@ public class ScoreProActivity extends MyActivity {
 	@Override 
 	public void onWindowFocusChanged(boolean hasFocus) {
 		Display display = getWindowManager().getDefaultDisplay();
-		int scWidth = display.getWidth(); 
 		int scHeight = display.getHeight(); 
 		
-		int nAddHeight = mAdLayout.getHeight();	// 상단 배너영역
 		int nMainHeight = mMainLayout.getHeight();
 		if(UTIL.PLACEINFO.getShowAdBar()){
 			if(mAdView.getVisibility()==View.GONE)
@@ -795,7 +792,6 @@ public class ScoreProActivity extends MyActivity {
     		mRightUser.setU_CUR_AVG(String.format("%.2f", fAvg));    		
     		scoreInfo = ArrScoreInfo.get(nCurInn);
     		scoreInfo.setPLUS2(String.valueOf(nCurScore));
-    		scoreInfo.setPLUS2(String.valueOf(nCurScore));
     		scoreInfo.setTOTAL2(String.valueOf(nSumScore));
     		scoreInfo.setAVG2(String.format("%.2f", fAvg));
     		scoreInfo.setHIGHRUN2(String.valueOf(nCurHighRun));
@@ -829,13 +825,10 @@ public class ScoreProActivity extends MyActivity {
     	} else {
 			boolean bCancelOk = true;
 			int nCurInn;
-			int nColor;
 			if(mWhereBall == 0){
 				nCurInn = UTIL.parseInt(mLeftUser.getU_CUR_INN());
-				nColor = UTIL.parseInt(mLeftUser.getU_COLOR());
 			} else {
 				nCurInn = UTIL.parseInt(mRightUser.getU_CUR_INN());
-				nColor = UTIL.parseInt(mRightUser.getU_COLOR());
 			}
 			if ( UTIL.parseInt((mWhereBall == 0 ? mRightUser : mLeftUser).getU_CUR_INN()) < 1 ) {	// 상대방 이닝이 없으면 취소 불가
 				bCancelOk = false;	
@@ -1104,7 +1097,6 @@ public class ScoreProActivity extends MyActivity {
     							case XmlPullParser.START_DOCUMENT:
     								break;
     							case XmlPullParser.START_TAG:
-    								String sTagName = xpp.getName();
     								if(xpp.getName().equals("nodeList"))
     								{
     									String sResult = xpp.getAttributeValue(null, "Result");
@@ -1121,7 +1113,6 @@ public class ScoreProActivity extends MyActivity {
     								}
     								break;
     							case XmlPullParser.END_TAG:
-    								String sETagName = xpp.getName();
 
     								if(xpp.getName().equals("nodeList")){
     								}

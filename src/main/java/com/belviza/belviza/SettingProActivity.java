@@ -354,7 +354,6 @@ public class SettingProActivity extends MyActivity {
                     while (eventType != XmlPullParser.END_DOCUMENT) {
                         switch (eventType) {
                             case XmlPullParser.START_TAG:
-                                String startTag = xpp.getName();
                                 if (xpp.getName().equals("nodeList")){
                                     TotCustInfoPage = xpp.getAttributeValue(null, "TotPage");
                                     if(TotCustInfoPage.equals("0")){
@@ -372,12 +371,10 @@ public class SettingProActivity extends MyActivity {
                                 }
                                 break;
                             case XmlPullParser.END_TAG:
-                                String endTag = xpp.getName();
                                 if (xpp.getName().equals("nodeList")){
                                 }
                                 break;
                             case XmlPullParser.TEXT:
-                                String text = xpp.getText();
                                 break;
                             default:
                                 break;
@@ -564,11 +561,9 @@ public class SettingProActivity extends MyActivity {
                         xpp.setInput( new StringReader(myResult.trim()));
 
                         int eventType = xpp.getEventType();
-                        String tag = "";
                         while (eventType != XmlPullParser.END_DOCUMENT) {
                             switch (eventType) {
                                 case XmlPullParser.START_TAG:
-                                    tag = xpp.getName();
                                     if (xpp.getName().equals("nodeList")){
                                         String sResult = xpp.getAttributeValue(null, "Result");
                                         String sPkCode = xpp.getAttributeValue(null, "DateTime");
@@ -590,7 +585,6 @@ public class SettingProActivity extends MyActivity {
                                     }
                                     break;
                                 case XmlPullParser.END_TAG:
-                                    tag = xpp.getName();
                                     if (xpp.getName().equals("nodeList")){
                                     }
                                     break;

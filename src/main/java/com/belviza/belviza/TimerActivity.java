@@ -239,7 +239,6 @@ public class TimerActivity extends MyActivity {
             int hour = minutes / 60;
             seconds = seconds % 60;
             minutes = minutes % 60;
-            int milliseconds = (int) (finalTime % 1000);
 
             if (oldSeconds != seconds)
             {
