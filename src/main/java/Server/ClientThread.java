@@ -91,7 +91,7 @@ public class ClientThread extends Thread {
 								String sMessage = msg.substring(5);
 								String sCmd = "";
 
-								String[] sParam = msg.toString().trim().split("\\|");
+								String[] sParam = msg.trim().split("\\|");
 
 								if(sParam.length > 2) sCmd = sParam[2];
 

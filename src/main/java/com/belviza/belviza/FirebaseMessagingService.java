@@ -39,10 +39,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         Timer timer = new Timer();
         timer.schedule(task, 500);
 
-        String gubun = (String)remoteMessage.getData().get("gubun");
-        String title = (String)remoteMessage.getData().get("title");
-        String id = (String)remoteMessage.getData().get("id");
-        String sendmsg = (String)remoteMessage.getData().get("sendmsg");
+        String gubun = remoteMessage.getData().get("gubun");
+        String title = remoteMessage.getData().get("title");
+        String id = remoteMessage.getData().get("id");
+        String sendmsg = remoteMessage.getData().get("sendmsg");
         String enc_title = title;
 
         try {

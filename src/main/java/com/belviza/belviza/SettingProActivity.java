@@ -499,7 +499,7 @@ public class SettingProActivity extends MyActivity {
 
     public void AddUserInfo(final int nGubun, final String sName, final String sAvg){
 
-        final String[] strPassword = {Long.toString(new SecureRandom().nextLong() & Long.MAX_VALUE, 36)};
+        final String strPassword = Long.toString(new SecureRandom().nextLong() & Long.MAX_VALUE, 36);
 
         Thread searchThread = new Thread(new Runnable(){
             @Override
@@ -525,7 +525,7 @@ public class SettingProActivity extends MyActivity {
                     buffer.append("version").append("=").append(UTIL.DEF_VERSION).append("&");
                     buffer.append("plcode").append("=").append(UTIL.PLACEINFO.getP_PLCODE()).append("&");
                     buffer.append("user_id").append("=").append("").append("&");
-                    buffer.append("password").append("=").append(strPassword[0]).append("&");
+                    buffer.append("password").append("=").append(strPassword).append("&");
                     buffer.append("nick_name").append("=").append(URLEncoder.encode(sName.trim(), "utf-8")).append("&");
                     buffer.append("email_address").append("=").append("").append("&");
                     buffer.append("tel").append("=").append("").append("&");

@@ -251,7 +251,7 @@ public class TimerActivity extends MyActivity {
                 oldSeconds = seconds;
             }
 
-            txtTime.setText("" + String.format("%02d", hour) + ":" + String.format("%02d", minutes));
+            txtTime.setText(String.format("%02d", hour) + ":" + String.format("%02d", minutes));
 
             txtSec.setText(String.format("%d", seconds));
 
