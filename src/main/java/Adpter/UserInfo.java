@@ -3,10 +3,10 @@ package Adpter;
 import java.io.Serializable;
 
 public class UserInfo implements Serializable {
-	private String U_PL_CODE = "";;
-	private String U_TBL_NO = "";;
-	private String U_PK_CODE = "";;
-	private String U_NAME = "";;
+	private String U_PL_CODE = "";
+	private String U_TBL_NO = "";
+	private String U_PK_CODE = "";
+	private String U_NAME = "";
 	private String U_AVG1 = "0";
 	private String U_COLOR = "";
 	private String U_SCORE = "0";		// Put INN Count
@@ -21,10 +21,10 @@ public class UserInfo implements Serializable {
 	public UserInfo() {
 	}
 	
-	public UserInfo(String codeu, String nameu, String gap) {
-		this.U_PK_CODE = codeu;
-		this.U_NAME = nameu;
-		this.U_AVG1 = gap;
+	public UserInfo(String pkCode, String name, String avg1) {
+		this.U_PK_CODE = pkCode;
+		this.U_NAME = name;
+		this.U_AVG1 = avg1;
 	}
 	
 	public void resetScore() {

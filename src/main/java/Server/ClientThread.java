@@ -39,7 +39,7 @@ public class ClientThread extends Thread {
 			return;
 		}
 		
-		// 2. Timer
+		// Timer
 		TimerTask checkConnect = new TimerTask() {
 			@Override
 			public void run() {

@@ -46,7 +46,7 @@ public class ServerThread extends Thread {
 			return;
 		}
 		
-		// 2. Timer
+		// Timer
 		TimerTask checkConnect = new TimerTask() {
 			@Override
 			public void run() {

@@ -141,8 +141,8 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemSelec
         if(Integer.parseInt(TotCustInfoPage) <= 1) {
         } else {
             sMsg = "데이터 로딩 중...";
-            int re = (int) (((double) CurrentPageNo / Integer.parseInt(TotCustInfoPage))*100.0);
-            sMsg += Integer.toString(re) + "%";
+            int nPercent = (int) (((double) CurrentPageNo / Integer.parseInt(TotCustInfoPage))*100.0);
+            sMsg += Integer.toString(nPercent) + "%";
         }
         if (mToast!=null && !sMsg.isEmpty()) {
             mToast.setText(sMsg);

@@ -68,10 +68,10 @@ public class ScoreBoardActivity extends Activity implements AdapterView.OnItemSe
 
             int nRow = 12;
             for (int i = 0; i < nRow; i++) {
-                i1 = 0 + (i+1);
-                i2 = 12 + (i+1);
-                i3 = 24 + (i+1);
-                i4 = 36 + (i+1);
+                i1 = (i+1);
+                i2 = nRow + (i+1);
+                i3 = nRow * 2 + (i+1);
+                i4 = nRow * 3 + (i+1);
 
                 sNo1 = String.valueOf(i1);
                 sLeft1 = arrScore.get(i1).getPLUS1();
